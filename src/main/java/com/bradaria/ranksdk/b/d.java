@@ -1,0 +1,28 @@
+package com.bradaria.ranksdk.b;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bradaria.ranksdk.a_2;
+
+import java.util.UUID;
+
+/**
+ * This install's user id: made on first use and kept in the app's SharedPreferences.
+ */
+public final class d {
+
+    public static synchronized String a(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("ice_rank_sdk", Context.MODE_PRIVATE);
+        String userId = preferences.getString("user_id", null);
+        if (userId == null) {
+            userId = UUID.randomUUID().toString();
+            preferences.edit().putString("user_id", userId).apply();
+        }
+        return userId;
+    }
+
+    public static String a() {
+        return a(a_2.a());
+    }
+}

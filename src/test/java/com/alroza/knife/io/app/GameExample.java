@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Parcelable;
 
 import com.bytedance.sdk.open.aweme.api.TiktokOpenApi;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.List;
 
 import localserver.GameServer;
@@ -79,14 +76,11 @@ public class GameExample {
     private void share() {
         System.out.println("== Share (the user's chooser)");
         Activity activity = UnityPlayer.currentActivity;
-        for (String target : Arrays.asList("com.tencent.mm/.ui.tools.ShareImgUI", "com.android.bluetooth/.opp.BluetoothOppLauncherActivity",
-                "com.sina.weibo/.composerinde.ComposerDispatchActivity", "com.example.notes/.NewNote", "com.example.notes/.NewList")) {
-            ResolveInfo info = new ResolveInfo();
-            info.activityInfo = new ActivityInfo();
-            info.activityInfo.packageName = target.substring(0, target.indexOf('/'));
-            info.activityInfo.name = info.activityInfo.packageName + target.substring(target.indexOf('/') + 1);
-            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
-        }
+        ShareTest.installShareTarget(activity, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        ShareTest.installShareTarget(activity, "com.android.bluetooth", "com.android.bluetooth.opp.BluetoothOppLauncherActivity");
+        ShareTest.installShareTarget(activity, "com.sina.weibo", "com.sina.weibo.ComposerDispatchActivity");
+        ShareTest.installShareTarget(activity, "com.example.notes", "com.example.notes.NewNote");
+        ShareTest.installShareTarget(activity, "com.example.notes", "com.example.notes.NewList");
         PluginsActivity.Share("/sdcard/screenshot.png");
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         System.out.println("chooser \"" + chooser.getStringExtra(Intent.EXTRA_TITLE) + "\":");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -22,6 +23,15 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
+    /** Installs an activity that takes ACTION_SEND of text/plain. */
+    static void installShareTarget(Activity activity, String packageName, String activityName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = activityName;
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
+    }
+
     @Test
     public void shareOpensAChooserOfTheEligibleTargetsOnePerPackage() {
         PluginsActivity activity = Robolectric.buildActivity(PluginsActivity.class).setup().get();
@@ -35,11 +45,7 @@ public class ShareTest {
                 {"com.example.mail", "com.example.mail.Compose"},
         };
         for (String[] target : targets) {
-            ResolveInfo info = new ResolveInfo();
-            info.activityInfo = new ActivityInfo();
-            info.activityInfo.packageName = target[0];
-            info.activityInfo.name = target[1];
-            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
+            installShareTarget(activity, target[0], target[1]);
         }
 
         PluginsActivity.Share("/sdcard/shot.png");

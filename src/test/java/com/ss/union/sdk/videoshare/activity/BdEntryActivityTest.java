@@ -56,7 +56,8 @@ public class BdEntryActivityTest {
         return Robolectric.buildActivity(BdEntryActivity.class, intent).setup().get();
     }
 
-    private static String lastEvent() {
+    /** The first event reported since the log was last cleared. */
+    private static String reportedEvent() {
         return ShadowLog.getLogsForTag("StatsReporter").get(0).msg;
     }
 
@@ -65,7 +66,7 @@ public class BdEntryActivityTest {
         BdEntryActivity activity = open(4, 0);
 
         assertEquals("Shared", ShadowToast.getTextOfLatestToast());
-        assertEquals("Light_GAME share_douyin {\"event_type_value\":\"douyin_share_type_image_success\"}", lastEvent());
+        assertEquals("Light_GAME share_douyin {\"event_type_value\":\"douyin_share_type_image_success\"}", reportedEvent());
         assertEquals("onSuc 0", callback);
         assertEquals("com.alroza.knife.io.app.PluginsActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(DouYinShareManager.getInstance().getShareDTO());
@@ -76,18 +77,18 @@ public class BdEntryActivityTest {
     public void failuresReportTheirDescription() {
         assertTrue(open(4, -2).isFinishing());
         assertEquals("onFail -2", callback);
-        assertEquals("Light_GAME share_douyin_error_code {\"event_type_value\":\"douyin_error_user_cancel\",\"error_code\":-2}", lastEvent());
+        assertEquals("Light_GAME share_douyin_error_code {\"event_type_value\":\"douyin_error_user_cancel\",\"error_code\":-2}", reportedEvent());
 
         ShadowLog.reset();
         open(4, -99);
-        assertTrue(lastEvent(), lastEvent().contains("douyin_error_other"));
+        assertTrue(reportedEvent(), reportedEvent().contains("douyin_error_other"));
     }
 
     @Test
     public void anIntentWithoutAResponseFailsWithMinus202() {
         assertTrue(open(null, 0).isFinishing());
         assertEquals("onFail -202", callback);
-        assertTrue(lastEvent(), lastEvent().contains("douyin_error_other"));
+        assertTrue(reportedEvent(), reportedEvent().contains("douyin_error_other"));
     }
 
     @Test

@@ -5,14 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Parcelable;
 
-import com.bytedance.sdk.open.aweme.api.TiktokOpenApi;
 import com.ss.union.sdk.service.DownloadVideoService;
 import com.ss.union.sdk.service.DownloadVideoServiceTest;
 import com.ss.union.sdk.videoshare.DouYinShareManager;
 import com.ss.union.sdk.videoshare.activity.BdEntryActivity;
+import com.ss.union.sdk.videoshare.activity.BdEntryActivityTest;
 import com.ss.union.sdk.videoshare.cache.VideoFileUtils;
 import com.ss.union.sdk.videoshare.callback.LGDouYinShareCallback;
 import com.ss.union.sdk.videoshare.dto.LGDouYinShareDTO;
@@ -46,8 +45,7 @@ public class GameExample {
 
     @Test
     public void play() throws Exception {
-        GameServer server = GameServer.start(app.getPackageManager().getApplicationInfo(app.getPackageName(),
-                PackageManager.GET_META_DATA).metaData.getString("rank_base_url"));
+        GameServer server = RankJobsTest.startRankServer(app);
         try {
             UnityPlayer.currentActivity = Robolectric.buildActivity(PluginsActivity.class).setup().get();
             rank();
@@ -130,11 +128,7 @@ public class GameExample {
                 }
             });
             System.out.println("-- the share app answers: " + answer[0]);
-            Intent intent = new Intent(app, BdEntryActivity.class);
-            if (answer[1] != null) {
-                intent.putExtra(TiktokOpenApi.EXTRA_RESP_TYPE, (Integer) answer[1]).putExtra(TiktokOpenApi.EXTRA_RESP_ERROR_CODE, (Integer) answer[2]);
-            }
-            BdEntryActivity activity = Robolectric.buildActivity(BdEntryActivity.class, intent).setup().get();
+            BdEntryActivity activity = BdEntryActivityTest.open((Integer) answer[1], (Integer) answer[2]);
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             printEvents();
             Intent back = shadowOf(activity).getNextStartedActivity();

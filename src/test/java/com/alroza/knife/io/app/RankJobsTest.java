@@ -36,9 +36,13 @@ public class RankJobsTest {
     private GameServer server;
 
     /** Starts the rank stand-in where the manifest's rank_base_url points. */
-    private void startServer() throws Exception {
-        server = GameServer.start(app.getPackageManager().getApplicationInfo(app.getPackageName(),
+    static GameServer startRankServer(Application app) throws Exception {
+        return GameServer.start(app.getPackageManager().getApplicationInfo(app.getPackageName(),
                 PackageManager.GET_META_DATA).metaData.getString("rank_base_url"));
+    }
+
+    private void startServer() throws Exception {
+        server = startRankServer(app);
     }
 
     @After

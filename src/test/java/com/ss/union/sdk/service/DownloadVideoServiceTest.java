@@ -94,7 +94,8 @@ public class DownloadVideoServiceTest {
     public void intentsWithoutRecIdOrParamsAreSkipped() {
         Intent download = new Intent(app, DownloadVideoService.class).setAction("com.ss.union.sdk.service.DOWNLOAD_VIDEO")
                 .putExtra("video_url", server.serveFile("clip.mp4", new byte[]{1}));
-        Robolectric.buildService(DownloadVideoService.class, download).create().get().onHandleIntent(download);
+        app.startService(download);
+        runStartedService(app);
         DownloadVideoService.startAppIdUpdate(app, server.url("appid"), "");
         runStartedService(app);
 

@@ -48,7 +48,7 @@ public class BdEntryActivityTest {
     }
 
     /** The share app opens the entry activity with its response; type null puts no response in. */
-    private static BdEntryActivity open(Integer type, int errorCode) {
+    public static BdEntryActivity open(Integer type, int errorCode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BdEntryActivity.class);
         if (type != null) {
             intent.putExtra(TiktokOpenApi.EXTRA_RESP_TYPE, type).putExtra(TiktokOpenApi.EXTRA_RESP_ERROR_CODE, errorCode);

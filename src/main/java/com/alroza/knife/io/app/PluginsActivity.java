@@ -211,7 +211,7 @@ public class PluginsActivity extends Activity {
                 else if (activityInfo.packageName.contains("aweme")
                         ||activityInfo.name.contains("aweme")) {
 
-                    targeted.setType("audio/*");
+                    targeted.setType("image/*");
                     targeted.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imgPath)));
                     targeted.putExtra(Intent.EXTRA_TEXT, share_text);
 

@@ -190,11 +190,15 @@ public class DownloadVideoService extends IntentService {
       try {
          Call call = client.newCall(request);
          Response response = call.execute();
+         if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("Unexpected status " + response.code());
+         }
          source = response.body().source();
          sink = Okio.buffer(Okio.sink(destFile));
          sink.writeAll(source);
-         // Runs only after writeAll returns. On IOException nothing is reported, and a partly
-         // written file may remain.
+         // Runs only after writeAll returns. On an error status or IOException nothing is
+         // reported, and on IOException a partly written file may remain.
          progressReporter.a(recId, true, destFile.getAbsolutePath());
       } catch (IOException e) {
          e.printStackTrace();

@@ -60,7 +60,7 @@ public class ShareTest {
         Intent mail = (Intent) rest[2];
         assertArrayEquals(new String[]{"com.tencent.mm", "com.ss.android.ugc.aweme", "com.example.notes", "com.example.mail"},
                 new String[]{first.getPackage(), aweme.getPackage(), notes.getPackage(), mail.getPackage()});
-        assertArrayEquals(new String[]{"image/*", "audio/*", "text/plain", "text/plain"},
+        assertArrayEquals(new String[]{"image/*", "image/*", "text/plain", "text/plain"},
                 new String[]{first.getType(), aweme.getType(), notes.getType(), mail.getType()});
         assertEquals(Uri.fromFile(new File("/sdcard/shot.png")), first.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(null, notes.getParcelableExtra(Intent.EXTRA_STREAM));

@@ -81,6 +81,16 @@ public class DownloadVideoServiceTest {
     }
 
     @Test
+    public void aVideoUrlAnsweredWithAnErrorStatusIsNeitherWrittenNorReported() {
+        String url = server.url("files/missing.mp4");
+        DownloadVideoService.startVideoDownload(app, url, 8);
+        runStartedService(app);
+
+        assertFalse(VideoFileUtils.getVideoFile(app, url).exists());
+        assertEquals("", events());
+    }
+
+    @Test
     public void appIdUpdateStoresTheEncryptedDataAndReportsIt() throws Exception {
         server.knowAppId("old1", IDS);
         DownloadVideoService.startAppIdUpdate(app, server.url("appid"), "old1");

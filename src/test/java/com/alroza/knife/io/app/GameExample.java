@@ -62,7 +62,7 @@ public class GameExample {
         String[][] players = {{"Ann", "120"}, {"Bob", "340"}, {"Cid", "75"}};
         for (String[] player : players) {
             // Each player plays on an install of their own.
-            app.getSharedPreferences("ice_rank_sdk", 0).edit().clear().commit();
+            RankJobsTest.newInstall(app);
             System.out.println(RankJobsTest.unity(() -> PluginsActivity.IceSubmitScore_(player[1], "weekly", player[0], "1")));
         }
         System.out.println(RankJobsTest.unity(() -> PluginsActivity.IceGetRankXtoY_("weekly", "Cid", 1, 10)));

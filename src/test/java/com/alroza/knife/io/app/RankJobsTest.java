@@ -65,7 +65,7 @@ public class RankJobsTest {
     }
 
     /** Another install: the next rank call makes a new user id. */
-    private void newInstall() {
+    static void newInstall(Application app) {
         app.getSharedPreferences("ice_rank_sdk", 0).edit().clear().commit();
     }
 
@@ -86,7 +86,7 @@ public class RankJobsTest {
         startServer();
         UnityPlayer.currentActivity = Robolectric.buildActivity(PluginsActivity.class).setup().get();
         unity(() -> PluginsActivity.IceSubmitScore_("50", "r1", "Ann", "1"));
-        newInstall();
+        newInstall(app);
         unity(() -> PluginsActivity.IceSubmitScore_("90", "r1", "Bob", "1"));
 
         JSONArray list = rankList(unity(() -> PluginsActivity.IceGetRankXtoY_("r1", "Bob", 1, 10)));

@@ -3,7 +3,7 @@ package com.bradaria.ranksdk.a;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
-import com.bradaria.ranksdk.a_2;
+import com.bradaria.ranksdk.ApplicationHolder;
 
 import okhttp3.HttpUrl;
 import okio.ByteString;
@@ -14,7 +14,7 @@ import okio.ByteString;
 public final class b {
 
     private static HttpUrl.Builder url(String path) {
-        Application application = a_2.a();
+        Application application = ApplicationHolder.get();
         try {
             String base = application.getPackageManager().getApplicationInfo(application.getPackageName(),
                     PackageManager.GET_META_DATA).metaData.getString("rank_base_url");

@@ -3,7 +3,7 @@ package com.bradaria.ranksdk.b;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.bradaria.ranksdk.a_2;
+import com.bradaria.ranksdk.ApplicationHolder;
 
 import java.util.UUID;
 
@@ -23,6 +23,6 @@ public final class d {
     }
 
     public static String a() {
-        return a(a_2.a());
+        return a(ApplicationHolder.get());
     }
 }

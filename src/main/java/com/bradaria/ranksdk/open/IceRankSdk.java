@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.bradaria.ranksdk.a.b;
 import com.bradaria.ranksdk.a.e;
-import com.bradaria.ranksdk.a_2;
+import com.bradaria.ranksdk.ApplicationHolder;
 import com.bradaria.ranksdk.b.d;
 
 import org.json.JSONObject;
@@ -24,8 +24,9 @@ public final class IceRankSdk {
      * @param application Application
      */
     public static void sdkInit(Application application) {
-        // Call this before submitScore, which passes a_2.a() to d.a when it builds the user id.
-        a_2.a(application);
+        // Call this before submitScore, which passes ApplicationHolder.get() to d.a when it builds
+        // the user id.
+        ApplicationHolder.set(application);
     }
 
     /**
@@ -75,9 +76,9 @@ public final class IceRankSdk {
      */
     public static void submitScore(String score, String submitType, String rankId, String nick, final BaseListener listener) {
 
-        // Unlike rankList and modifyNick, this user id is taken from d.a with a_2.a() as its
-        // argument.
-        final String user_id = d.a(a_2.a());
+        // Unlike rankList and modifyNick, this user id is taken from d.a with
+        // ApplicationHolder.get() as its argument.
+        final String user_id = d.a(ApplicationHolder.get());
 
         FormBody.Builder builder = new FormBody.Builder()
                 .add("user_id", user_id)

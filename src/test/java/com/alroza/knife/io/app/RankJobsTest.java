@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
-import com.bradaria.ranksdk.a_2;
+import com.bradaria.ranksdk.ApplicationHolder;
 import com.bradaria.ranksdk.open.BaseListener;
 import com.bradaria.ranksdk.open.IceRankSdk;
 import com.unity3d.player.UnityPlayer;
@@ -78,7 +78,7 @@ public class RankJobsTest {
     @Test
     public void appStartInitialisesTheRankSdk() {
         assertTrue(app instanceof SleepflyApplication);
-        assertSame(app, a_2.a());
+        assertSame(app, ApplicationHolder.get());
     }
 
     @Test

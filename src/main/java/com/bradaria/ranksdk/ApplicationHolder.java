@@ -5,15 +5,15 @@ import android.app.Application;
 /**
  * Keeps the application that IceRankSdk.sdkInit hands in.
  */
-public final class a_2 {
+public final class ApplicationHolder {
 
     private static Application application;
 
-    public static void a(Application app) {
+    public static void set(Application app) {
         application = app;
     }
 
-    public static Application a() {
+    public static Application get() {
         return application;
     }
 }

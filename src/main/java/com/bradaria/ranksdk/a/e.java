@@ -1,6 +1,6 @@
 package com.bradaria.ranksdk.a;
 
-import com.bradaria.ranksdk.a.a.a_2;
+import com.bradaria.ranksdk.a.a.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,15 +21,15 @@ public final class e {
 
     private static final OkHttpClient client = new OkHttpClient();
 
-    public static void a(String url, a_2<JSONObject> callback) {
+    public static void a(String url, RequestCallback<JSONObject> callback) {
         enqueue(new Request.Builder().url(url).build(), callback);
     }
 
-    public static void a(String url, FormBody body, a_2<JSONObject> callback) {
+    public static void a(String url, FormBody body, RequestCallback<JSONObject> callback) {
         enqueue(new Request.Builder().url(url).post(body).build(), callback);
     }
 
-    private static void enqueue(Request request, final a_2<JSONObject> callback) {
+    private static void enqueue(Request request, final RequestCallback<JSONObject> callback) {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -2,6 +2,7 @@ package com.bradaria.ranksdk.open;
 
 import android.app.Application;
 
+import com.bradaria.ranksdk.a.a.RequestCallback;
 import com.bradaria.ranksdk.a.b;
 import com.bradaria.ranksdk.a.e;
 import com.bradaria.ranksdk.ApplicationHolder;
@@ -43,7 +44,7 @@ public final class IceRankSdk {
         final String user_id = d.a();
         // Adapts the internal callback to BaseListener, passing failure code and message through
         // unchanged.
-        com.bradaria.ranksdk.a.a.a_2<JSONObject> o = new com.bradaria.ranksdk.a.a.a_2<JSONObject>() {
+        RequestCallback<JSONObject> o = new RequestCallback<JSONObject>() {
             @Override
             public void onFailed(String c, String m) {
                 listener.failed(c, m);
@@ -87,7 +88,7 @@ public final class IceRankSdk {
                 .add("rank_id", rankId)
                 .add("nickname", nick);
 
-        com.bradaria.ranksdk.a.a.a_2<JSONObject> o = new com.bradaria.ranksdk.a.a.a_2<JSONObject>() {
+        RequestCallback<JSONObject> o = new RequestCallback<JSONObject>() {
             @Override
             public void onFailed(String c, String m) {
                 listener.failed(c, m);
@@ -141,7 +142,7 @@ public final class IceRankSdk {
                 .add("new_nickname", newNick);
 
 
-        com.bradaria.ranksdk.a.a.a_2<JSONObject> o = new com.bradaria.ranksdk.a.a.a_2<JSONObject>() {
+        RequestCallback<JSONObject> o = new RequestCallback<JSONObject>() {
             @Override
             public void onFailed(String c, String m) {
                 listener.failed(c, m);

@@ -3,7 +3,7 @@ package com.bradaria.ranksdk.a.a;
 /**
  * Outcome of one rank server request.
  */
-public interface a_2<T> {
+public interface RequestCallback<T> {
 
     void onFailed(String code, String msg);
 

@@ -3,7 +3,7 @@ package com.bradaria.ranksdk.open;
 import android.app.Application;
 
 import com.bradaria.ranksdk.a.a.RequestCallback;
-import com.bradaria.ranksdk.a.b;
+import com.bradaria.ranksdk.a.RankUrls;
 import com.bradaria.ranksdk.a.e;
 import com.bradaria.ranksdk.ApplicationHolder;
 import com.bradaria.ranksdk.b.d;
@@ -39,8 +39,8 @@ public final class IceRankSdk {
      * @param listener 获取排行榜通知回调
      */
     public static void rankList(String rankId, String userId, int rankStart, int rankEnd, final BaseListener listener) {
-        // This user_id comes from d.a() with no argument; the caller's userId is passed to b.a
-        // alongside it.
+        // This user_id comes from d.a() with no argument; the caller's userId is passed to
+        // RankUrls.rankList alongside it.
         final String user_id = d.a();
         // Adapts the internal callback to BaseListener, passing failure code and message through
         // unchanged.
@@ -63,7 +63,7 @@ public final class IceRankSdk {
             }
         };
 
-        e.a(b.a(user_id, rankId, userId, rankStart, rankEnd), o);
+        e.a(RankUrls.rankList(user_id, rankId, userId, rankStart, rankEnd), o);
 
     }
 
@@ -105,8 +105,8 @@ public final class IceRankSdk {
             }
         };
 
-        // Only score goes into b.a here; the other form fields do not.
-        String sign = b.a(score);
+        // Only score goes into RankUrls.submit here; the other form fields do not.
+        String sign = RankUrls.submit(score);
 
         e.a(sign, builder.build(), o);
     }
@@ -159,6 +159,6 @@ public final class IceRankSdk {
             }
         };
 
-        e.a(b.a(), builder.build(), o);
+        e.a(RankUrls.modifyNick(), builder.build(), o);
     }
 }

@@ -11,7 +11,7 @@ import okio.ByteString;
 /**
  * Builds the rank server's request URLs from the base URL in the manifest's "rank_base_url".
  */
-public final class b {
+public final class RankUrls {
 
     private static HttpUrl.Builder url(String path) {
         Application application = ApplicationHolder.get();
@@ -25,7 +25,7 @@ public final class b {
     }
 
     /** The rank-list URL. */
-    public static String a(String user_id, String rankId, String userId, int rankStart, int rankEnd) {
+    public static String rankList(String user_id, String rankId, String userId, int rankStart, int rankEnd) {
         return url("rank/list")
                 .addQueryParameter("user_id", user_id)
                 .addQueryParameter("rank_id", rankId)
@@ -36,7 +36,7 @@ public final class b {
     }
 
     /** The submit URL, signed with the score and the time of the request. */
-    public static String a(String score) {
+    public static String submit(String score) {
         String timestamp = String.valueOf(System.currentTimeMillis());
         return url("rank/submit")
                 .addQueryParameter("timestamp", timestamp)
@@ -45,7 +45,7 @@ public final class b {
     }
 
     /** The modify-nickname URL. */
-    public static String a() {
+    public static String modifyNick() {
         return url("rank/modify_nick").build().toString();
     }
 }

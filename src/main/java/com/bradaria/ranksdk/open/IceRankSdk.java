@@ -3,8 +3,8 @@ package com.bradaria.ranksdk.open;
 import android.app.Application;
 
 import com.bradaria.ranksdk.a.a.RequestCallback;
+import com.bradaria.ranksdk.a.RankRequests;
 import com.bradaria.ranksdk.a.RankUrls;
-import com.bradaria.ranksdk.a.e;
 import com.bradaria.ranksdk.ApplicationHolder;
 import com.bradaria.ranksdk.b.d;
 
@@ -63,7 +63,7 @@ public final class IceRankSdk {
             }
         };
 
-        e.a(RankUrls.rankList(user_id, rankId, userId, rankStart, rankEnd), o);
+        RankRequests.get(RankUrls.rankList(user_id, rankId, userId, rankStart, rankEnd), o);
 
     }
 
@@ -108,7 +108,7 @@ public final class IceRankSdk {
         // Only score goes into RankUrls.submit here; the other form fields do not.
         String sign = RankUrls.submit(score);
 
-        e.a(sign, builder.build(), o);
+        RankRequests.post(sign, builder.build(), o);
     }
 
     /**
@@ -159,6 +159,6 @@ public final class IceRankSdk {
             }
         };
 
-        e.a(RankUrls.modifyNick(), builder.build(), o);
+        RankRequests.post(RankUrls.modifyNick(), builder.build(), o);
     }
 }

@@ -17,15 +17,15 @@ import okhttp3.Response;
 /**
  * Asynchronous requests to the rank server. Its JSON answer carries "code" (0 is success) and "msg".
  */
-public final class e {
+public final class RankRequests {
 
     private static final OkHttpClient client = new OkHttpClient();
 
-    public static void a(String url, RequestCallback<JSONObject> callback) {
+    public static void get(String url, RequestCallback<JSONObject> callback) {
         enqueue(new Request.Builder().url(url).build(), callback);
     }
 
-    public static void a(String url, FormBody body, RequestCallback<JSONObject> callback) {
+    public static void post(String url, FormBody body, RequestCallback<JSONObject> callback) {
         enqueue(new Request.Builder().url(url).post(body).build(), callback);
     }
 

@@ -6,7 +6,7 @@ import com.bradaria.ranksdk.a.a.RequestCallback;
 import com.bradaria.ranksdk.a.RankRequests;
 import com.bradaria.ranksdk.a.RankUrls;
 import com.bradaria.ranksdk.ApplicationHolder;
-import com.bradaria.ranksdk.b.d;
+import com.bradaria.ranksdk.b.UserIdStore;
 
 import org.json.JSONObject;
 
@@ -25,8 +25,8 @@ public final class IceRankSdk {
      * @param application Application
      */
     public static void sdkInit(Application application) {
-        // Call this before submitScore, which passes ApplicationHolder.get() to d.a when it builds
-        // the user id.
+        // Call this before submitScore, which passes ApplicationHolder.get() to
+        // UserIdStore.getUserId when it builds the user id.
         ApplicationHolder.set(application);
     }
 
@@ -39,9 +39,9 @@ public final class IceRankSdk {
      * @param listener 获取排行榜通知回调
      */
     public static void rankList(String rankId, String userId, int rankStart, int rankEnd, final BaseListener listener) {
-        // This user_id comes from d.a() with no argument; the caller's userId is passed to
-        // RankUrls.rankList alongside it.
-        final String user_id = d.a();
+        // This user_id comes from UserIdStore.getUserId() with no argument; the caller's userId is
+        // passed to RankUrls.rankList alongside it.
+        final String user_id = UserIdStore.getUserId();
         // Adapts the internal callback to BaseListener, passing failure code and message through
         // unchanged.
         RequestCallback<JSONObject> o = new RequestCallback<JSONObject>() {
@@ -77,9 +77,9 @@ public final class IceRankSdk {
      */
     public static void submitScore(String score, String submitType, String rankId, String nick, final BaseListener listener) {
 
-        // Unlike rankList and modifyNick, this user id is taken from d.a with
+        // Unlike rankList and modifyNick, this user id is taken from UserIdStore.getUserId with
         // ApplicationHolder.get() as its argument.
-        final String user_id = d.a(ApplicationHolder.get());
+        final String user_id = UserIdStore.getUserId(ApplicationHolder.get());
 
         FormBody.Builder builder = new FormBody.Builder()
                 .add("user_id", user_id)
@@ -134,7 +134,7 @@ public final class IceRankSdk {
             return;
         }
 
-         final String user_id = d.a();
+         final String user_id = UserIdStore.getUserId();
 
         FormBody.Builder builder = new FormBody.Builder()
                 .add("user_id", user_id)

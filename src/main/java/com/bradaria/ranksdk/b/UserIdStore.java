@@ -10,9 +10,9 @@ import java.util.UUID;
 /**
  * This install's user id: made on first use and kept in the app's SharedPreferences.
  */
-public final class d {
+public final class UserIdStore {
 
-    public static synchronized String a(Context context) {
+    public static synchronized String getUserId(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("ice_rank_sdk", Context.MODE_PRIVATE);
         String userId = preferences.getString("user_id", null);
         if (userId == null) {
@@ -22,7 +22,7 @@ public final class d {
         return userId;
     }
 
-    public static String a() {
-        return a(ApplicationHolder.get());
+    public static String getUserId() {
+        return getUserId(ApplicationHolder.get());
     }
 }

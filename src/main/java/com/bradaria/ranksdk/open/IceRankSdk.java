@@ -44,10 +44,10 @@ public final class IceRankSdk {
         final String user_id = UserIdStore.getUserId();
         // Adapts the internal callback to BaseListener, passing failure code and message through
         // unchanged.
-        RequestCallback<JSONObject> o = new RequestCallback<JSONObject>() {
+        RequestCallback<JSONObject> callback = new RequestCallback<JSONObject>() {
             @Override
-            public void onFailed(String c, String m) {
-                listener.failed(c, m);
+            public void onFailed(String code, String msg) {
+                listener.failed(code, msg);
             }
 
             @Override
@@ -63,7 +63,7 @@ public final class IceRankSdk {
             }
         };
 
-        RankRequests.get(RankUrls.rankList(user_id, rankId, userId, rankStart, rankEnd), o);
+        RankRequests.get(RankUrls.rankList(user_id, rankId, userId, rankStart, rankEnd), callback);
 
     }
 
@@ -88,10 +88,10 @@ public final class IceRankSdk {
                 .add("rank_id", rankId)
                 .add("nickname", nick);
 
-        RequestCallback<JSONObject> o = new RequestCallback<JSONObject>() {
+        RequestCallback<JSONObject> callback = new RequestCallback<JSONObject>() {
             @Override
-            public void onFailed(String c, String m) {
-                listener.failed(c, m);
+            public void onFailed(String code, String msg) {
+                listener.failed(code, msg);
             }
 
             @Override
@@ -108,7 +108,7 @@ public final class IceRankSdk {
         // Only score goes into RankUrls.submit here; the other form fields do not.
         String sign = RankUrls.submit(score);
 
-        RankRequests.post(sign, builder.build(), o);
+        RankRequests.post(sign, builder.build(), callback);
     }
 
     /**
@@ -142,10 +142,10 @@ public final class IceRankSdk {
                 .add("new_nickname", newNick);
 
 
-        RequestCallback<JSONObject> o = new RequestCallback<JSONObject>() {
+        RequestCallback<JSONObject> callback = new RequestCallback<JSONObject>() {
             @Override
-            public void onFailed(String c, String m) {
-                listener.failed(c, m);
+            public void onFailed(String code, String msg) {
+                listener.failed(code, msg);
             }
 
             @Override
@@ -159,6 +159,6 @@ public final class IceRankSdk {
             }
         };
 
-        RankRequests.post(RankUrls.modifyNick(), builder.build(), o);
+        RankRequests.post(RankUrls.modifyNick(), builder.build(), callback);
     }
 }

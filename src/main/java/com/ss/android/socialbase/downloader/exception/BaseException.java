@@ -3,6 +3,8 @@ package com.ss.android.socialbase.downloader.exception;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ss.android.socialbase.downloader.f.ThrowableUtils;
+
 /**
  * Parcelable exception: only errorCode and errorMessage cross a parcel, so the cause and stack
  * trace are lost on the receiving side.
@@ -39,7 +41,7 @@ public class BaseException extends Exception implements Parcelable {
    }
 
    public BaseException(int errorCode, Throwable throwable) {
-      this(errorCode, com.ss.android.socialbase.downloader.f.c.h(throwable));
+      this(errorCode, ThrowableUtils.getStackTrace(throwable));
    }
 
    protected BaseException(Parcel in) {

@@ -18,7 +18,7 @@ public class EventLogger {
         this.context = context;
     }
 
-    public void a(int recId, boolean success, String path) {
+    public void reportVideoDownload(int recId, boolean success, String path) {
         JSONObject params = new JSONObject();
         try {
             params.put("rec_id", recId);

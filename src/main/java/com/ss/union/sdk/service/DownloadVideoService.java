@@ -199,7 +199,7 @@ public class DownloadVideoService extends IntentService {
          sink.writeAll(source);
          // Runs only after writeAll returns. On an error status or IOException nothing is
          // reported, and on IOException a partly written file may remain.
-         progressReporter.a(recId, true, destFile.getAbsolutePath());
+         progressReporter.reportVideoDownload(recId, true, destFile.getAbsolutePath());
       } catch (IOException e) {
          e.printStackTrace();
       } finally {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
@@ -105,7 +106,8 @@ public class GameExample {
         DownloadVideoServiceTest.runStartedService(app);
         File file = VideoFileUtils.getVideoFile(app, videoUrl);
         System.out.println("downloaded " + file.length() + " bytes (served " + video.length + ") to " + file);
-        System.out.println("stored appID: " + app.getSharedPreferences("game_applog_stats", 0).getString("appID", null));
+        System.out.println("stored appID: "
+                + app.getSharedPreferences("game_applog_stats", Context.MODE_PRIVATE).getString("appID", null));
         printEvents();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.bradaria.ranksdk.ApplicationHolder;
@@ -66,7 +67,7 @@ public class RankJobsTest {
 
     /** Another install: the next rank call makes a new user id. */
     static void newInstall(Application app) {
-        app.getSharedPreferences("ice_rank_sdk", 0).edit().clear().commit();
+        app.getSharedPreferences("ice_rank_sdk", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     private static JSONArray rankList(String message) throws Exception {

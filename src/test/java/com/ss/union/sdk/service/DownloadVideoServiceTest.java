@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import com.ss.union.gamecommon.util.CryptoUtils;
@@ -65,7 +66,7 @@ public class DownloadVideoServiceTest {
     }
 
     private String storedAppId() {
-        return app.getSharedPreferences("game_applog_stats", 0).getString("appID", null);
+        return app.getSharedPreferences("game_applog_stats", Context.MODE_PRIVATE).getString("appID", null);
     }
 
     @Test

@@ -2,10 +2,10 @@ package com.bradaria.ranksdk.open;
 
 import android.app.Application;
 
-import com.bradaria.ranksdk.a.a.RequestCallback;
+import com.bradaria.ranksdk.ApplicationHolder;
 import com.bradaria.ranksdk.a.RankRequests;
 import com.bradaria.ranksdk.a.RankUrls;
-import com.bradaria.ranksdk.ApplicationHolder;
+import com.bradaria.ranksdk.a.a.RequestCallback;
 import com.bradaria.ranksdk.b.UserIdStore;
 
 import org.json.JSONObject;
